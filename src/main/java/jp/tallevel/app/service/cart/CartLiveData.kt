@@ -1,0 +1,35 @@
+package jp.tallevel.app.service.cart
+
+import android.app.Activity
+
+import androidx.lifecycle.MutableLiveData
+
+import jp.tallevel.app.R
+import jp.tallevel.app.datamodel.Cart
+import jp.tallevel.core.toolkit.sp.SharedPreferencesManager
+import jp.tallevel.core.toolkit.str.ResourceUtils
+import jp.tallevel.core.ui.util.MGReViewUtils
+import jp.tallevel.webview.MGReWebViewListener
+import jp.tallevel.webview.ui.MGReWebViewFragment
+
+class CartLiveData(
+    val prefs: SharedPreferencesManager = SharedPreferencesManager.getInstance()
+): MutableLiveData<Cart>(), MGReWebViewListener {
+
+    private var webViewFragment: MGReWebViewFragment? = null
+
+    // General
+    fun update(activity: Activity? = null) {
+        // A new fragment replaces the reference on every call, even when activity is null and
+        // nothing gets attached.
+        webViewFragment = MGReWebViewFragment.newInstance(
+            ResourceUtils.getString(R.string.cart_update_url))
+
+        activity ?: return
+
+        val manager = MGReViewUtils.getFragmentManager(activity) ?: return
+        val transaction = manager.beginTransaction()
+        // The tag must match CartManager.CART_FRAGMENT_TAG so removeCartFragment can find it.
+        transaction.add(webViewFragment!!, "CartUpdateWebViewFragment").commit()
+    }
+}
