@@ -297,8 +297,14 @@ class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver 
             return MGReBaseApplication.getInstance() as MyApplication
         }
 
-        val appContext: Context?
+        @get:JvmName("instance")
+        val instance get() = getInstance()
+
+        @get:JvmName("appContext")
+        val appContext: Context
             get() = MGReBaseApplication.getInstance()
+
+        fun getAppContext() = appContext
 
         val customizedGAManager: CustomizedGAManager
             get() = MGReBaseApplication.getGAManagerInterface() as CustomizedGAManager

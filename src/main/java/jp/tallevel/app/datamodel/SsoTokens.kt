@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import jp.tallevel.core.data.DataModel
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class SsoTokens(
@@ -41,7 +42,7 @@ data class SsoTokens(
                     // creator is called directly.
                     Sso.createFromParcel(parcel)
                 },
-                OriginalResponse.CREATOR.createFromParcel(parcel)
+                parcelableCreator<OriginalResponse>().createFromParcel(parcel)
             )
         }
 

@@ -87,7 +87,7 @@ class DeepLinkEntryPointActivity : AppCompatActivity(), StartupCancelSetting {
                 startActivity(LoginDeeplinkModule.get().targetIntent)
                 return
             }
-            if (hasLoginDeeplinkModule() && AccountRegisterModule.get().targetUrlScheme == schemeString) {
+            if (hasLoginDeeplinkModule() && AccountRegisterModule.get().getTargetUrlScheme() == schemeString) {
                 if (!isTaskRoot) {
                     overridePendingTransition(R.anim.enter_from_right, R.anim.enter_from_right)
                 }

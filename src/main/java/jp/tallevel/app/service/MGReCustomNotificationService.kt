@@ -9,7 +9,7 @@ import jp.tallevel.app.manager.MarketingCloudManager
  * constructor the system uses to create the service.
  */
 class MGReCustomNotificationService(
-        private val mgreNotificationService: MGReNotificationService = MGReNotificationService.instance
+        private val mgreNotificationService: MGReNotificationService = MGReNotificationService.getInstance()
 ) : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {

@@ -9,6 +9,7 @@ import jp.tallevel.api.response.kotlin.ApiResponse
 import jp.tallevel.app.MyApplication
 import jp.tallevel.app.R
 import jp.tallevel.app.account.saveAccount
+import jp.tallevel.app.account.saveFutureShopSecret
 import jp.tallevel.app.api.repository.AuthenticateApi
 import jp.tallevel.app.api.repository.LoginApi
 import jp.tallevel.app.datamodel.Login

@@ -86,7 +86,7 @@ class MembershipMenuView : MembershipViewInterface.ItemListener , MembershipMenu
     val context = context ?: return
     // Reset before append so a repeated call replaces the menu instead of duplicating it.
     adapter.reset()
-    adapter.append(MembershipMenuAdapter.menuList)
+    adapter.append(MembershipMenuAdapter.getMenuList())
     (0 until binding.recyclerView.itemDecorationCount)
       .forEach { binding.recyclerView.removeItemDecorationAt(it) }
     // The throwaway LinearLayoutManager only supplies the default vertical orientation for the

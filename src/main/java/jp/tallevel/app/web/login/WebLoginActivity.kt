@@ -33,9 +33,10 @@ class WebLoginActivity : MGReWebViewActivity(), ApiErrorReceiver {
     override fun showAlert(message: String) {
         val fragment = AlertDialogFragment.newInstance(message)
         fragment.setDialogListener(object : AlertDialogFragment.DialogListener {
-            override fun onClickPositiveButton() {
+            override fun onPositiveButtonClick() {
                 fragment.dismiss()
             }
+            override fun onNegativeButtonClick() {}
         })
         // The alert cannot be dismissed by back or outside taps, so the positive button is the
         // only way to close it.

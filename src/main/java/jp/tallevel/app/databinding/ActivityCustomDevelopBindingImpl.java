@@ -1,0 +1,21 @@
+package jp.tallevel.app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import jp.tallevel.app.R;
+
+public class ActivityCustomDevelopBindingImpl extends ActivityCustomDevelopBinding {
+    public ActivityCustomDevelopBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                (Button) root.findViewById(R.id.notification_test_button));
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override public void invalidateAll() { requestRebind(); }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}

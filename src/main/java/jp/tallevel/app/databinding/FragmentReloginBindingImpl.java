@@ -1,0 +1,28 @@
+package jp.tallevel.app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import jp.tallevel.app.R;
+
+public class FragmentReloginBindingImpl extends FragmentReloginBinding {
+    public FragmentReloginBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                (Toolbar) root.findViewById(R.id.toolbar),
+                (EditText) root.findViewById(R.id.login_id),
+                (EditText) root.findViewById(R.id.password),
+                (Button) root.findViewById(R.id.login_button),
+                (ProgressBar) root.findViewById(R.id.progress));
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override public void invalidateAll() { requestRebind(); }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}

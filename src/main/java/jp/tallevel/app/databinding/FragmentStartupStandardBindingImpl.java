@@ -1,0 +1,27 @@
+package jp.tallevel.app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import jp.tallevel.app.R;
+
+public class FragmentStartupStandardBindingImpl extends FragmentStartupStandardBinding {
+    public FragmentStartupStandardBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                (Toolbar) root.findViewById(R.id.toolbar),
+                (Button) root.findViewById(R.id.login_button),
+                (Button) root.findViewById(R.id.new_account_button),
+                (TextView) root.findViewById(R.id.start_button),
+                (TextView) root.findViewById(R.id.term_text));
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override public void invalidateAll() { requestRebind(); }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}

@@ -1,0 +1,22 @@
+package jp.tallevel.app.databinding;
+
+import android.view.View;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+import jp.tallevel.app.R;
+
+public class MembershipMenuBindingImpl extends MembershipMenuBinding {
+    public MembershipMenuBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                root.findViewById(R.id.container),
+                (RecyclerView) root.findViewById(R.id.recycler_view));
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override public void invalidateAll() { requestRebind(); }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}

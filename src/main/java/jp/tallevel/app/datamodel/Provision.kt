@@ -1,0 +1,22 @@
+package jp.tallevel.app.datamodel
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import jp.tallevel.datamodel.Account
+import jp.tallevel.datamodel.AppConfigurations
+import jp.tallevel.datamodel.Authorization
+
+@JsonClass(generateAdapter = true)
+data class Provision(
+    val authorization: Authorization,
+    val account: Account,
+    @Json(name = "app_configurations")
+    val appConfigurations: AppConfigurations,
+    @Json(name = "original_response")
+    val originalResponse: OriginalResponse?,
+    @Json(name = "face_response")
+    val faceResponse: FaceResponse?,
+    val sso: List<Sso>?,
+    @Json(name = "new_user")
+    val newUser: Boolean
+)

@@ -1,0 +1,30 @@
+package jp.tallevel.app.domain.model
+
+import android.os.Parcelable
+import jp.co.lanches.engagementanalytics.Event
+import jp.co.lanches.engagementanalytics.ScreenView
+import jp.tallevel.datamodel.Media
+import kotlinx.parcelize.Parcelize
+
+/**
+ * What the media viewer shows: the media, the title of the info panel, and the screen name and
+ * event category it tracks with (none when null). T is the kind of content the media belong to.
+ */
+@Parcelize
+class MediaVieweeModel<T>(
+    val media: List<Media>,
+    val title: String? = null,
+    val screenName: String? = null,
+    val eventCategory: String? = null
+) : Parcelable {
+
+    fun getScreenView(media: Media, index: Int): ScreenView? =
+        screenName?.let { ScreenView(it, media.file, index.toString()) }
+
+    fun getPlayEvent(media: Media, index: Int): Event? =
+        eventCategory?.let { Event(it, ACTION_PLAY, media.file, index.toString()) }
+
+    companion object {
+        private const val ACTION_PLAY = "play"
+    }
+}

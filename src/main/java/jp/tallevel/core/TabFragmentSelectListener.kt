@@ -1,0 +1,7 @@
+package jp.tallevel.core
+
+interface TabFragmentSelectListener {
+    fun selectTab(position: Int): Boolean
+
+    fun clearStackAndNewInstance(position: Int)
+}

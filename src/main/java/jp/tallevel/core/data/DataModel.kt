@@ -1,0 +1,5 @@
+package jp.tallevel.core.data
+
+import android.os.Parcelable
+
+interface DataModel : Parcelable

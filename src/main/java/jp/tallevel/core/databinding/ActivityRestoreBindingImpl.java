@@ -1,0 +1,21 @@
+package jp.tallevel.core.databinding;
+
+import android.view.View;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import jp.tallevel.core.R;
+
+public class ActivityRestoreBindingImpl extends ActivityRestoreBinding {
+    public ActivityRestoreBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                (Toolbar) root.findViewById(R.id.toolbar));
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override public void invalidateAll() { requestRebind(); }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}

@@ -1,0 +1,3 @@
+package jp.tallevel.core.presentation.kotlin
+
+interface ViewInterface<V, P>

@@ -1,0 +1,6 @@
+package jp.tallevel.servicelocator
+
+/**
+ * The tenant's API services; this app builds its own through ApiServiceFactory.
+ */
+interface TenantApiServiceLocator

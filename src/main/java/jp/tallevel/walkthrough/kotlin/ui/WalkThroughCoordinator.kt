@@ -1,0 +1,9 @@
+package jp.tallevel.walkthrough.kotlin.ui
+
+/**
+ * The screen that hosts the walkthrough pages.
+ */
+interface WalkThroughCoordinator {
+    fun launchLogin()
+    fun onPageFinished()
+}
