@@ -2,6 +2,7 @@
 package jp.co.lanches.engagementanalytics
 
 import android.content.Context
+import org.xmlpull.v1.XmlPullParser
 
 interface Logger {
     fun log(message: String)
@@ -40,7 +41,7 @@ class EngagementAnalytics private constructor(val settings: Map<String, String>,
         @JvmStatic
         fun initialize(context: Context, xmlResId: Int, userInfo: UserInfo?, debug: Boolean): EngagementAnalytics {
             val parser = context.resources.getXml(xmlResId)
-            parser.nextTag()
+            while (parser.next() != XmlPullParser.START_TAG) Unit
             val settings = (0 until parser.attributeCount).associate { parser.getAttributeName(it) to parser.getAttributeValue(it) }
             parser.close()
             sink?.log("initialize $settings debug=$debug")

@@ -80,9 +80,10 @@ object StubServer {
         println("stub server on ${server!!.address}")
     }
 
+    /** Starts the server, or only reseeds it when it runs already. */
     fun start(port: Int = System.getProperty("stub.port")?.toInt() ?: 18080) {
         reset()
-        server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
+        if (server == null) server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
             createContext("/") { handle(it) }
             start()
         }
