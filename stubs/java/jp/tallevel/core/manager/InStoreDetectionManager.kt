@@ -1,10 +1,8 @@
+// Stand-in for the SDK's in-store detection: it needs store beacons, a device this machine lacks, so initialize only logs.
 package jp.tallevel.core.manager
 
 import jp.tallevel.core.toolkit.log.MGReLogger
 
-/**
- * In-store detection needs store beacons, which this build has none of: initialize only logs.
- */
 class InStoreDetectionManager {
     fun initialize() {
         MGReLogger.d("in-store detection: no beacons configured")
