@@ -120,10 +120,7 @@ abstract class MGReBaseApplication : Application() {
     private val lifecycleCallbacks = object : ActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity) {
             currentActivity = activity
-            if (startedActivityCount++ == 0 && isInBackground) {
-                isInBackground = false
-                onReturnToForeground(activity)
-            }
+            startedActivityCount++
             if (isStartupPending && activity !is StartupCancelSetting) {
                 isStartupPending = false
                 checkForceUpdate()
@@ -131,8 +128,13 @@ abstract class MGReBaseApplication : Application() {
             }
         }
 
+        // Back in front once resumed, when its fragments may be committed again.
         override fun onActivityResumed(activity: Activity) {
             currentActivity = activity
+            if (isInBackground) {
+                isInBackground = false
+                onReturnToForeground(activity)
+            }
         }
 
         override fun onActivityStopped(activity: Activity) {

@@ -6,7 +6,11 @@ import io.reactivex.disposables.Disposable
 import jp.tallevel.api.di.kotlin.SchedulerProvider
 import jp.tallevel.api.di.kotlin.SchedulerProviderInterface
 import jp.tallevel.api.repository.ApiServiceFactory
+import jp.tallevel.api.response.kotlin.ApiResponse
+import jp.tallevel.app.account.saveAccount
 import jp.tallevel.app.api.repository.AuthenticateApi
+import jp.tallevel.app.datamodel.Authenticate
+import jp.tallevel.core.manager.AccountManager
 import jp.tallevel.core.toolkit.log.MGReLogger
 import jp.tallevel.core.toolkit.sp.SharedPreferencesManager
 import jp.tallevel.core.ui.ApiErrorReceiver
@@ -55,15 +59,16 @@ class StartupEntryPresenter(
         authenticateService.authenticate()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
-            .subscribe(object : SingleObserver<Any> {
+            .subscribe(object : SingleObserver<ApiResponse<Authenticate>> {
                 override fun onSubscribe(d: Disposable) {
                     loading = true
                 }
 
                 // The progress indicator stays up through token registration and is hidden only in
                 // the listener's `onComplete`.
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: ApiResponse<Authenticate>) {
                     loading = false
+                    t.content?.let { AccountManager.saveAccount(it) }
                     registerDeviceToken()
                 }
 
