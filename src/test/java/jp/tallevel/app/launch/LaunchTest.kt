@@ -1,11 +1,14 @@
 package jp.tallevel.app.launch
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import jp.tallevel.app.AppLauncher
 import jp.tallevel.app.AppTest
 import jp.tallevel.app.BuildConfig
 import jp.tallevel.app.R
+import jp.tallevel.app.account.connection.AccountConnectionActivity
+import jp.tallevel.app.manager.PopupManager
 import jp.tallevel.app.ui.MainActivity
 import jp.tallevel.app.walkthrough.ui.startupselect.StartupEntryFragment
 import jp.tallevel.core.manager.AccountManager
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 class LaunchTest : AppTest() {
     private fun launch() = AppLauncher.follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    private fun tap(activity: android.app.Activity, id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
+    private fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
 
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
 
@@ -46,7 +49,7 @@ class LaunchTest : AppTest() {
     fun standardPageStartsLogsInSignsUpOrOpensTerms() {
         val activity = start(WalkThroughActivity::class.java, WalkThroughActivity.createLoginIntent())
         tap(activity, R.id.login_button)
-        assertEquals("jp.tallevel.app.account.connection.AccountConnectionActivity", nextStarted()!!.component!!.className)
+        assertEquals(AccountConnectionActivity::class.java.name, nextStarted()!!.component!!.className)
         tap(activity, R.id.new_account_button)
         assertEquals(app.getString(R.string.registration_url), nextStarted()!!.dataString)
         tap(activity, R.id.term_text)
@@ -70,7 +73,7 @@ class LaunchTest : AppTest() {
         val activity = launch()
         assertEquals(StubServer.data.news[0]["body"], dialogText())
         val shown = ShadowDialog.getShownDialogs().size
-        jp.tallevel.app.manager.PopupManager.fetchPopup(app, activity as WalkThroughActivity)
+        PopupManager.fetchPopup(app, activity as WalkThroughActivity)
         idle()
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }

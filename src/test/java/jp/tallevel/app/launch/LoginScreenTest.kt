@@ -12,6 +12,7 @@ import jp.tallevel.app.ui.MainActivity
 import jp.tallevel.core.manager.AccountManager
 import jp.tallevel.stub.server.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +42,7 @@ class LoginScreenTest : AppTest() {
         assertEquals("パスワードを入力してください。", logIn("member01", ""))
         assertEquals("会員IDを入力してください。", logIn("", "password01"))
         assertEquals("ログインIDまたはパスワードが正しくありません。", logIn("member01", "wrong"))
-        assertTrue(!AccountManager.isAuthorized)
+        assertFalse(AccountManager.isAuthorized)
     }
 
     @Test
