@@ -1,0 +1,84 @@
+package jp.tallevel.app.main
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import jp.tallevel.app.AppTest
+import jp.tallevel.app.R
+import jp.tallevel.app.account.connection.AccountConnectionActivity
+import jp.tallevel.app.service.AppLinksActivity
+import jp.tallevel.app.service.DeepLinkEntryPointActivity
+import jp.tallevel.app.ui.MainActivity
+import jp.tallevel.core.toolkit.widget.AlertDialogFragment
+import jp.tallevel.walkthrough.kotlin.ui.WalkThroughActivity
+import jp.tallevel.webview.ui.MGReWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
+import java.time.Duration
+
+class LinksTest : AppTest() {
+    private val page = "https://app.tallevel.test/campaign"
+
+    /** Opens [uri] in [cls], past the splash's wait; the activities it started. */
+    private fun open(cls: Class<out Activity>, uri: String): List<Intent> {
+        start(cls, Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return generateSequence { nextStarted() }.toList().reversed()
+    }
+
+    private fun main(intent: Intent) = start(MainActivity::class.java, intent)
+    private val MainActivity.tab get() = findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId
+    private val Intent.className get() = component!!.className
+
+    @Test
+    fun signedOutDeepLinksOpenLoginRegistrationOrWalkthrough() {
+        val deepLink = DeepLinkEntryPointActivity::class.java
+        assertEquals(AccountConnectionActivity::class.java.name, open(deepLink, "tallevelapp://login").single().className)
+        val (walkthrough, registration) = open(deepLink, "tallevelapp://register?campaign=spring")
+        assertEquals(WalkThroughActivity::class.java.name, walkthrough.className)
+        assertEquals("https://www.tallevel.test/member/register?campaign=spring", registration.dataString)
+        assertEquals(WalkThroughActivity::class.java.name, open(deepLink, "tallevelapp://coupon").single().className)
+    }
+
+    @Test
+    fun signedInDeepLinksOpenTheMainScreenAtTheClaimingListener() {
+        signIn()
+        val deepLink = DeepLinkEntryPointActivity::class.java
+        val coupon = open(deepLink, "tallevelapp://coupon").single()
+        assertEquals(MainActivity::class.java.name, coupon.className)
+        assertEquals(-1, coupon.getIntExtra("KeyNotificationId", 0))
+        assertEquals(R.id.menu_coupon, main(coupon).tab)
+        assertEquals(R.id.menu_favorite, main(open(deepLink, "tallevelapp://webviewfavorite").single()).tab)
+        val alerts = main(open(deepLink, "tallevelapp://register").single()).supportFragmentManager.fragments
+            .filterIsInstance<AlertDialogFragment>().map { it.requireArguments().getString("message") }
+        assertTrue(app.getString(R.string.regular_login_message) in alerts)
+    }
+
+    @Test
+    fun appLinksOpenTheirPage() {
+        val (walkthrough, webView) = open(AppLinksActivity::class.java, page)
+        assertEquals(WalkThroughActivity::class.java.name, walkthrough.className)
+        assertEquals(page, webView.dataString)
+
+        signIn()
+        val viaDeepLink = open(AppLinksActivity::class.java, page).single()
+        assertEquals("tallevelapp://webview?url=$page", viaDeepLink.dataString)
+        val mainIntent = open(DeepLinkEntryPointActivity::class.java, viaDeepLink.dataString!!).single()
+        main(mainIntent)
+        assertEquals(page, nextStarted()!!.dataString)
+
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(app, MainActivity::class.java) })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        val direct = open(AppLinksActivity::class.java, page).single()
+        assertEquals(MGReWebViewActivity::class.java.name, direct.className)
+        assertEquals(page, direct.dataString)
+    }
+}
