@@ -44,8 +44,9 @@ object AppLauncher {
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, next).setup().get()
             settle()
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?.takeIf { it.component != null }
+            // The activity started last is on top; the ones it covers are not shown.
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            next = generateSequence { app.nextStartedActivity }.toList().firstOrNull()?.takeIf { it.component != null }
         }
         return activity!!
     }

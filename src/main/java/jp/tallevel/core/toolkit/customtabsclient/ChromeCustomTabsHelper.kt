@@ -30,10 +30,12 @@ object ChromeCustomTabsHelper {
 }
 
 /**
- * Web URIs open in the Custom Tab; any other scheme goes to the app that handles it. Throws
+ * Web URIs open in the Custom Tab; any other scheme goes to the app that handles it; outside an
+ * Activity in a new task. Throws
  * ActivityNotFoundException when none does.
  */
 fun CustomTabsIntent.launchUri(context: Context, uri: Uri) {
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     if (uri.scheme == "http" || uri.scheme == "https") {
         launchUrl(context, uri)
     } else {
