@@ -98,12 +98,16 @@ class MediaTest : AppTest() {
         connectivity.networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
         idle()
         val webView = online.findViewById<View>(R.id.player_view).webView()!!
-        (shadowOf(webView).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).apply {
-            sendYouTubeIFrameAPIReady()
-            sendReady()
-        }
+        val bridge = shadowOf(webView).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
         idle()
         assertTrue(online.findViewById<View>(R.id.player_view).isShown)
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("loadVideo('abc123'"))
+        // A video that refuses embedding opens on YouTube itself.
+        bridge.sendError("150")
+        idle()
+        assertEquals("https://www.youtube.com/watch?v=abc123", nextStarted()!!.dataString)
+        assertTrue(online.isFinishing)
     }
 }

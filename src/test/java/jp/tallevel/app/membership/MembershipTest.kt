@@ -97,10 +97,19 @@ class MembershipTest : AppTest() {
     fun logoutFromMainScreen() {
         signIn()
         val main = start(MainActivity::class.java)
-        shadowOf(main).clickMenuItem(R.id.toolbar_logout)
-        idle()
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        fun logout() {
+            shadowOf(main).clickMenuItem(R.id.toolbar_logout)
+            idle()
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        // A failure shows the server's message and keeps the account.
+        StubServer.data.maintenance = "メンテナンス中です。"
+        logout()
+        assertEquals("メンテナンス中です。", message())
+        assertTrue(AccountManager.isAuthorized)
+        StubServer.data.maintenance = null
+        logout()
         assertFalse(AccountManager.isAuthorized)
         assertTrue(StubServer.tokens.isEmpty())
         assertEquals(WalkThroughActivity::class.java.name, generateSequence { nextStarted() }.last().component!!.className)
