@@ -152,11 +152,9 @@ class MGReNotificationService(
             builder.setContentText(keyBody)
         }
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        // Every notification uses this request code and an intent that differs only in extras, so
-        // FLAG_UPDATE_CURRENT rewrites the extras of earlier pending intents: tapping an older
-        // notification delivers the newest id and URI.
+        // The request code is the notification id, so each notification keeps its own id and URI.
         val intent = PendingIntent.getActivity(context,
-            REQUEST_CODE, entryPointIntent,
+            notificationId, entryPointIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(intent)
         // The notification is built either way; without permission it is only logged, not posted.
