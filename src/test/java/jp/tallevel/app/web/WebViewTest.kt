@@ -77,6 +77,16 @@ class WebViewTest : AppTest() {
     }
 
     @Test
+    fun linksOfOtherSitesStayInThePageAndAppLinksOpenTheApp() {
+        signIn()
+        val web = open("https://www.tallevel.test/news").web
+        assertFalse(web.follow("https://www.tallevel.test/auth?next=/mypage"))
+        assertNull(nextStarted())
+        assertTrue(web.follow("tallevelapp://coupon"))
+        assertEquals("tallevelapp://coupon", nextStarted()!!.dataString)
+    }
+
+    @Test
     fun ecBridgePassesCartCountAndScreen() {
         signIn()
         val bridge = shadowOf(open().web).getJavascriptInterface("MGReWebviewInterface") as MGReWebviewInterfaceImpl
