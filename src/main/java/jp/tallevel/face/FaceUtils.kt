@@ -5,5 +5,5 @@ import jp.tallevel.core.toolkit.str.ResourceUtils
 
 object FaceUtils {
     /** Face連携を使うか（設定値 use_face） */
-    var useFace: Boolean = ResourceUtils.getBoolean(R.bool.use_face)
+    val useFace: Boolean = ResourceUtils.getBoolean(R.bool.use_face)
 }

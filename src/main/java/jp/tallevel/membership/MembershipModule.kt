@@ -53,11 +53,9 @@ open class MembershipModule : TabModule, UriModelListener {
     override fun getTargetUriId(): Int = R.string.app_host_membership
 
     companion object {
-        private var instance: MembershipModule? = null
+        private val instance = MembershipModule()
 
-        fun get(): MembershipModule = instance ?: synchronized(this) {
-            instance ?: MembershipModule().also { instance = it }
-        }
+        fun get(): MembershipModule = instance
     }
 }
 
@@ -71,8 +69,7 @@ interface MembershipApi {
 }
 
 /**
- * The tab's root and the blocks' container: one block per registered class, given the account
- * and the membership on every start.
+ * The tab's root: one block per registered class, given the account and membership on each start.
  */
 class MembershipFragment : Fragment(), MembershipViewInterface.ContainerListener, ApiReceiver {
 

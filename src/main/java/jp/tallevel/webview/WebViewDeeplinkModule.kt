@@ -32,11 +32,8 @@ class WebViewDeeplinkModule : UriModelListener {
     override fun getTargetUriId(): Int = R.string.app_host_webview
 
     companion object {
-        private var instance: WebViewDeeplinkModule? = null
+        private val instance = WebViewDeeplinkModule()
 
-        fun get(): WebViewDeeplinkModule =
-            instance ?: synchronized(this) {
-                instance ?: WebViewDeeplinkModule().also { instance = it }
-            }
+        fun get(): WebViewDeeplinkModule = instance
     }
 }

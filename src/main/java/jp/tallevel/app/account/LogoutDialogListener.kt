@@ -18,8 +18,7 @@ import jp.tallevel.core.toolkit.widget.AlertDialogFragment
 import jp.tallevel.core.ui.kotlin.CommonViewFeatureInterface
 
 /**
- * "はい" logs out on the server, clears the stored account, the tenant's data and the cookies, then
- * shows the first page. A failure shows its message and keeps the account.
+ * "はい" logs out on the server, clears the account, tenant data and cookies, then shows the first page.
  */
 class LogoutDialogListener(
     commonViewFeatureListener: CommonViewFeatureInterface?,

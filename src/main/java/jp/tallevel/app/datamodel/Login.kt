@@ -7,8 +7,7 @@ import jp.tallevel.datamodel.AppConfigurations
 import jp.tallevel.datamodel.Authorization
 
 /**
- * The answer of v1/login and v1/authenticate (Authenticate is this type): the account and its
- * token, the tenant's original response and the SSO settings of the EC pages.
+ * The answer of v1/login and v1/authenticate (Authenticate is this type).
  */
 @JsonClass(generateAdapter = true)
 data class Login(

@@ -16,8 +16,7 @@ object ForceUpdateManager : ApiReceiver {
     override var loading: Boolean = false
 
     /**
-     * onForceUpdate when the app's version code is below the server's minimum. An error does not
-     * stop the app: it counts as no update.
+     * onForceUpdate when the version code is below the server's minimum; an error counts as none.
      */
     fun check(receiver: ForceUpdateReceiver) {
         ApiServiceFactory.createServiceFor(SdkApi::class.java).forceUpdate()

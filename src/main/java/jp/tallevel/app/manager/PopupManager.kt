@@ -17,9 +17,7 @@ object PopupManager : ApiReceiver {
     override var loading: Boolean = false
 
     /**
-     * Hands the first popup the server holds that was not shown yet, news before information, to
-     * the receiver; it counts as shown once the receiver showed it. Without one, onPopupNone.
-     * Nothing is fetched without an activity to show it on.
+     * Hands the receiver the first popup not shown yet (news first), else calls onPopupNone.
      */
     fun fetchPopup(receiver: PopupReceiver, activity: FragmentActivity?) {
         activity ?: return receiver.onPopupNone()

@@ -12,8 +12,7 @@ import jp.tallevel.app.databinding.CustomFragmentProfileBinding
 import jp.tallevel.core.toolkit.sp.SharedPreferencesManager
 
 /**
- * The member's profile from the stored account. On the first display (isFirst) a welcome
- * message is shown above it.
+ * The member's profile from the stored account, with a welcome message when isFirst.
  */
 class CustomProfileFragment : Fragment() {
 

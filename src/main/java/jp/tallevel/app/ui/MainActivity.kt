@@ -27,8 +27,7 @@ import jp.tallevel.core.toolkit.UrlSchemeUtil
 import jp.tallevel.core.ui.util.UriPageMoveListener
 
 /**
- * The main screen: one fragment stack per bottom tab, the toolbar's cart and menu, and the URI the
- * screen is started with.
+ * The main screen: one fragment stack per bottom tab, the toolbar's cart and menu.
  */
 class MainActivity : AppCompatActivity(), TabFragmentClickListener, UriPageMoveListener {
 

@@ -18,8 +18,7 @@ import jp.tallevel.util.setOnDebounceClickListener
 import jp.tallevel.webview.ui.MGReWebViewActivity
 
 /**
- * ID・パスワードでのログイン画面. After a login, originUrl opens in a web view when given, else
- * the main screen.
+ * ID・パスワードでのログイン画面. After a login, originUrl (if given) or the main screen opens.
  */
 open class AccountConnectionActivity : AppCompatActivity(), AccountConnectionContract.View, ApiErrorReceiver {
 

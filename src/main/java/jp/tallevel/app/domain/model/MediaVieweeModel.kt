@@ -7,8 +7,7 @@ import jp.tallevel.datamodel.Media
 import kotlinx.parcelize.Parcelize
 
 /**
- * What the media viewer shows: the media, the title of the info panel, and the screen name and
- * event category it tracks with (none when null). T is the kind of content the media belong to.
+ * What the media viewer shows and tracks (no tracking when screenName / eventCategory is null).
  */
 @Parcelize
 class MediaVieweeModel<T>(

@@ -12,8 +12,7 @@ import jp.tallevel.datamodel.Media
 import kotlin.math.abs
 
 /**
- * One page per medium. A vertical drag moves the page and reports its progress; released past
- * FLING_OUT_RATE of the page height, or flung vertically, it dismisses.
+ * One page per medium; a vertical drag past FLING_OUT_RATE, or a vertical fling, dismisses.
  */
 class MediaViewPagerAdapter(
     private val viewee: MediaVieweeModel<*>,

@@ -14,8 +14,7 @@ import jp.tallevel.core.ui.kotlin.ActivityBase
 import jp.tallevel.core.ui.kotlin.StartupCancelSetting
 
 /**
- * Launcher. Shows the splash, then the main screen when an account is stored, else the
- * walkthrough. The startup runs on that next screen, so its dialogs do not close with the splash.
+ * Launcher: the splash, then the main screen when an account is stored, else the walkthrough.
  */
 class SplashActivity : ActivityBase<ActivitySplashBinding>(), StartupCancelSetting {
 

@@ -19,7 +19,7 @@ class RegisterDeviceTokenManager(private val listener: RegisterDeviceTokenListen
     override var loading: Boolean = false
 
     /**
-     * The listener hears onComplete when the server answered, whether it took the device or not.
+     * The listener hears onComplete once the request ends, whatever its outcome.
      */
     fun registerDeviceToken() {
         // Null until Firebase has a token (it asks for one in the background).

@@ -13,8 +13,7 @@ import jp.tallevel.core.MGReBaseApplication
 import jp.tallevel.core.ui.ApiErrorReceiver
 
 /**
- * A walkthrough page on the layout viewResourceId, driven by the presenter that createPresenter()
- * makes. onPageStart() runs each time the page is shown. API errors show on the page.
+ * A walkthrough page on viewResourceId; onPageStart() runs each time the page is shown.
  */
 abstract class WalkThroughFragmentBase<V, P, B : ViewDataBinding> : Fragment(), WalkThroughPageViewInterface, ApiErrorReceiver {
 

@@ -13,8 +13,7 @@ import jp.tallevel.app.datamodel.Restore
 import jp.tallevel.core.MGReBaseApplication
 
 /**
- * Member code and PIN form. After a restore, OK closes the screen; from the walkthrough it goes
- * on to the main screen.
+ * Member code and PIN form; after a restore OK closes it (from the walkthrough, to the main screen).
  */
 class RestoreFragment : Fragment(), RestoreContract.View {
 

@@ -8,8 +8,7 @@ import jp.tallevel.core.RetryAction
 import jp.tallevel.core.error.MGReError
 
 /**
- * Stores a successful restore and shows it; an error goes to the presenter with a retry of the
- * same parameters.
+ * Stores a successful restore and shows it; an error goes to the presenter with a retry.
  */
 class RestoreObserver(
     private val presenter: RestorePresenter,

@@ -12,8 +12,7 @@ import jp.tallevel.datamodel.Account;
 import jp.tallevel.datamodel.Membership;
 
 /**
- * A block of the membership screen. The class registered in membershipLayouts is a template: the
- * screen builds each block through factory, then gives it the account and the membership.
+ * A block of the membership screen; the registered class is a template that factory binds.
  */
 public interface MembershipViewInterface {
 
