@@ -24,11 +24,7 @@ import jp.tallevel.servicelocator.TenantApiServiceLocator
 import jp.tallevel.servicelocator.WebViewServiceLocator
 import jp.tallevel.walkthrough.kotlin.manager.RegisterDeviceTokenManager
 
-/**
- * The app singleton. It keeps the current activity, and runs the startup (checkForceUpdate, then
- * onStartup) when the first activity that is not a StartupCancelSetting starts after a launch or
- * a return to the foreground.
- */
+// Runs the startup when the first non-StartupCancelSetting activity starts after a launch or a return to the front.
 abstract class MGReBaseApplication : Application() {
     abstract val activityLocator: ActivityLocator
     abstract val customLayoutLocator: CustomLayoutLocator
@@ -39,9 +35,7 @@ abstract class MGReBaseApplication : Application() {
     abstract val tenantApiLocator: TenantApiServiceLocator
     abstract var bottomNavigationModules: List<TabModule>
 
-    /**
-     * Set by createGAManager; until then nothing is sent.
-     */
+    // Set by createGAManager; until then nothing is sent.
     var gaManager: GAManager = GAManager()
     val advancedGaManager = AdvancedGAManager()
 
@@ -72,23 +66,12 @@ abstract class MGReBaseApplication : Application() {
 
     open fun onStartup() {}
 
-    /**
-     * Drops the startup that is pending now.
-     */
     fun cancelStartup() {
         isStartupPending = false
     }
 
-    /**
-     * Drops the startup that the next activity to start would run.
-     */
-    fun cancelNextStartup() {
-        isStartupPending = false
-    }
+    fun cancelNextStartup() = cancelStartup()
 
-    /**
-     * Registers the push token with the server again.
-     */
     fun updateDeviceToken() {
         RegisterDeviceTokenManager(object : RegisterDeviceTokenManager.RegisterDeviceTokenListener {
             override fun onComplete() {}

@@ -1,8 +1,6 @@
 package jp.tallevel.api.kotlin
 
-/**
- * Whoever starts a request. The observers set loading while it runs.
- */
+// The observers set loading while a request runs.
 interface ApiReceiver {
     var loading: Boolean
 }

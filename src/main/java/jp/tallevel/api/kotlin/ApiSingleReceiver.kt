@@ -8,15 +8,10 @@ import jp.tallevel.core.error.api.MGReAPIError
 import jp.tallevel.core.error.api.MGReAPIErrorCase
 import jp.tallevel.core.ui.ApiErrorReceiver
 
-/**
- * A receiver whose errors are shown through its apiErrorReceiver.
- */
 interface ApiSingleReceiver : ApiReceiver {
     val apiErrorReceiver: ApiErrorReceiver
 
-    /**
-     * With a retry the message goes to a snackbar that offers it, otherwise to an alert.
-     */
+    // With a retry the message goes to a snackbar that offers it, otherwise to an alert.
     fun showErrorMessage(message: String, retry: RetryAction?) {
         if (retry != null) {
             apiErrorReceiver.showSnackbar(message, retry)
@@ -25,10 +20,6 @@ interface ApiSingleReceiver : ApiReceiver {
         }
     }
 
-    /**
-     * A network error may be retried; a refused token asks for a new login; maintenance has its
-     * own alert; any other error shows its message.
-     */
     fun handleError(e: MGReError, action: RetryAction) {
         val message = MGReErrorUtil.getErrorMessage(e)
         when {

@@ -19,10 +19,7 @@ import retrofit2.http.Body
 
 object ApiServiceFactory {
 
-    /**
-     * Kotlin classes by reflection: a @JsonClass(generateAdapter = true) class without a generated
-     * adapter falls back to it, one with an adapter (BarcodeSearchJsonAdapter) uses that.
-     */
+    // Reflective Kotlin adapters; a class with a generated adapter (BarcodeSearchJsonAdapter) uses that.
     val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     private val client = OkHttpClient()

@@ -13,9 +13,6 @@ import retrofit2.HttpException
 
 object MGReErrorUtil {
 
-    /**
-     * The server's message for its own errors, otherwise the app's text for the kind of error.
-     */
     fun getErrorMessage(error: MGReError): String {
         return when (error) {
             is MGReAPIError -> error.message
@@ -24,9 +21,7 @@ object MGReErrorUtil {
         }
     }
 
-    /**
-     * What a request threw, as an MGReError. An HTTP error status carries the server's envelope.
-     */
+    // An HTTP error status carries the server's envelope.
     fun from(e: Throwable): MGReError {
         return when (e) {
             is MGReError -> e

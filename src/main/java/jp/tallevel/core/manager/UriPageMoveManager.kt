@@ -24,10 +24,7 @@ class UriPageMoveManager private constructor(val targetListener: List<UriModelLi
         fun containsUriModelListener(clazz: Class<out UriModelListener>): Boolean =
             manager.targetListener.any { clazz.isInstance(it) }
 
-        /**
-         * Asks the listeners in order; the first that claims the URI's host handles it. False when
-         * none does.
-         */
+        // The first listener, in order, that claims the URI's host handles it.
         @JvmStatic
         fun moveUri(uriPageMoveListener: UriPageMoveListener, uri: Uri): Boolean {
             val host = uri.host ?: return false

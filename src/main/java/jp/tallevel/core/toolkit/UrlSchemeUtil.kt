@@ -7,14 +7,9 @@ import jp.tallevel.core.R
 import jp.tallevel.core.toolkit.str.ResourceUtils
 import java.util.UUID
 
-/**
- * The app's custom URL scheme, from the `app_url_scheme` setting.
- *
- * A link may carry the secure flag as the query parameter [SECURE_FLAG]. It is trusted only when
- * this app raised the link: such intents carry a token that lives as long as the process.
- */
+// A link's secure flag is trusted only when this app raised it: such intents carry a per-process token.
 object UrlSchemeUtil {
-    const val SECURE_FLAG = "mgre_secure"
+    private const val SECURE_FLAG = "mgre_secure"
     private const val KEY_CALLED_INSIDE = "jp.tallevel.core.calledInside"
     // The extra that carries a link's URI on to the main screen.
     private const val KEY_URI = "KeyNotificationUrlscheme"
@@ -24,17 +19,11 @@ object UrlSchemeUtil {
 
     fun getSchemeWithSlashes(): String = getScheme() + "://"
 
-    /**
-     * Marks an intent as raised from inside this app.
-     */
     fun markCalledByMGReInside(intent: Intent): Intent = intent.putExtra(KEY_CALLED_INSIDE, insideToken)
 
     fun isCalledByMGReInside(activity: Activity): Boolean =
         activity.intent?.getStringExtra(KEY_CALLED_INSIDE) == insideToken
 
-    /**
-     * Removes the secure flag from the intent's data and from its URI extra.
-     */
     fun dropMGReSecureFlag(intent: Intent) {
         intent.data = intent.data?.let { dropSecureFlag(it) }
         intent.getStringExtra(KEY_URI)?.let { intent.putExtra(KEY_URI, dropSecureFlag(Uri.parse(it)).toString()) }

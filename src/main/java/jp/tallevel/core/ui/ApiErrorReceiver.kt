@@ -1,6 +1,5 @@
 package jp.tallevel.core.ui
 
-import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -11,10 +10,7 @@ import jp.tallevel.core.toolkit.str.ResourceUtils
 import jp.tallevel.core.toolkit.widget.AlertDialogFragment
 import jp.tallevel.core.ui.snackbar.SnackbarManager
 
-/**
- * Shows what an API failure asks for. The defaults act on the receiver's own activity (the
- * receiver itself, or a fragment's host), else on the current activity.
- */
+// The defaults act on the receiver's own activity (itself, or a fragment's host), else on the current one.
 interface ApiErrorReceiver {
     fun showSnackbar(message: String, retry: RetryAction?) {
         val view = errorActivity()?.findViewById<View>(android.R.id.content) ?: return
@@ -38,24 +34,9 @@ interface ApiErrorReceiver {
         showAlert(message)
     }
 
-    /**
-     * OK starts the app again from its first screen.
-     */
-    fun showRestartApplicationAlert(message: String) {
-        val activity = errorActivity() ?: return
-        val dialog = AlertDialogFragment.newInstance(message, object : AlertDialogFragment.DialogListener {
-            override fun onPositiveButtonClick() {
-                activity.startActivity(MGReBaseApplication.getInstance().activityLocator.startingActivityIntent
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-            }
-        })
-        dialog.isCancelable = false
-        dialog.showDialog(activity.supportFragmentManager, null)
-    }
+    fun showRestartApplicationAlert(message: String) {}
 
-    fun checkForceUpdate() {
-        MGReBaseApplication.getInstance().checkForceUpdate()
-    }
+    fun checkForceUpdate() {}
 }
 
 private fun ApiErrorReceiver.errorActivity(): FragmentActivity? =

@@ -1,9 +1,6 @@
 package jp.tallevel.api.di.kotlin
 
-/**
- * Whether a request carries the SDK access token: never, the stored one (required or if present),
- * or the stored one else the one kept from before the last logout.
- */
+// OPTIONAL_OR_OLD falls back to the token kept from before the last logout.
 enum class ApiTokenSetting {
     UNNECESSARY,
     NECESSARY,

@@ -11,9 +11,7 @@ class ApiResponse<out T>(val content: T? = null, val error: Error? = null) {
 
     class Error(val id: String, val message: String)
 
-    /**
-     * The server's error, or a parse error when a content is due and none came; null on success.
-     */
+    // A parse error when a content is due and none came; null on success.
     fun toError(contentRequired: Boolean): MGReError? {
         return error?.let { MGReAPIError(it.id, it.message) }
             ?: if (contentRequired && content == null) MGReParseError(null) else null

@@ -7,10 +7,7 @@ import jp.co.lanches.engagementanalytics.ScreenView
 import jp.tallevel.core.MGReBaseApplication
 import jp.tallevel.core.manager.ga.data.FaScreenClass
 
-/**
- * Sends to Engagement Analytics and Firebase Analytics. Every interface call ends in one of the
- * two open methods, so a subclass sees all that is sent.
- */
+// Every interface call ends in one of the two open methods, so a subclass sees all that is sent.
 open class GAManager : GAManagerInterface {
     private var engagementAnalytics: EngagementAnalytics? = null
     private var firebaseAnalyticsClient: FirebaseAnalyticsClient? = null

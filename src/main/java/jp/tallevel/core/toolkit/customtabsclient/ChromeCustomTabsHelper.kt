@@ -29,11 +29,7 @@ object ChromeCustomTabsHelper {
     private fun build(): CustomTabsIntent = CustomTabsIntent.Builder().setShowTitle(true).build()
 }
 
-/**
- * Web URIs open in the Custom Tab; any other scheme goes to the app that handles it; outside an
- * Activity in a new task. Throws
- * ActivityNotFoundException when none does.
- */
+// Web URIs open in the Custom Tab, others in the app that handles them (ActivityNotFoundException when none does).
 fun CustomTabsIntent.launchUri(context: Context, uri: Uri) {
     if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     if (uri.scheme == "http" || uri.scheme == "https") {

@@ -21,11 +21,7 @@ import jp.tallevel.datamodel.LoginResult;
 import jp.tallevel.webview.datamodel.MGReSso;
 import jp.tallevel.webview.datamodel.ec.FutureShopSecret;
 
-/**
- * The stored account and settings, in the application's SharedPreferences. Objects are kept as
- * JSON (Moshi). The preferences are looked up at each call, so they are always the current
- * application's.
- */
+// Objects are kept as JSON; the preferences are looked up at each call, so they are the current application's.
 public class SharedPreferencesManager {
 
     public static final SharedPreferencesManager instance = new SharedPreferencesManager();
@@ -52,9 +48,6 @@ public class SharedPreferencesManager {
         return MGReBaseApplication.getAppContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * The object stored under key, or null when there is none or it no longer reads as type.
-     */
     @Nullable
     public <T> T getObject(String key, Type type) {
         String json = preferences().getString(key, null);
@@ -68,9 +61,6 @@ public class SharedPreferencesManager {
         }
     }
 
-    /**
-     * Stores value under key as JSON; null removes it.
-     */
     public void putObject(String key, Type type, @Nullable Object value) {
         String json = value == null ? null : ApiServiceFactory.INSTANCE.getMoshi().adapter(type).toJson(value);
         preferences().edit().putString(key, json).apply();

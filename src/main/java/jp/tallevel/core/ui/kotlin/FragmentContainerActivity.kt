@@ -4,10 +4,7 @@ import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 
-/**
- * Puts createFragment() into containerViewResourceId. After recreation the fragment manager
- * restores the fragment itself.
- */
+// After recreation the fragment manager restores the fragment itself.
 abstract class FragmentContainerActivity<B : ViewDataBinding> : BasicActivity<B>() {
     abstract val containerViewResourceId: Int
 
