@@ -1,4 +1,4 @@
-// Stand-in for the Salesforce Marketing Cloud SDK's push configuration: keeps what the push stand-in uses.
+// Stand-in for the Salesforce Marketing Cloud SDK's push configuration: keeps what the builder is given.
 package com.salesforce.marketingcloud
 
 import android.content.Context
@@ -7,22 +7,34 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleConfig
 
 class MarketingCloudConfig private constructor(
     val context: Context,
+    val applicationId: String,
+    val accessToken: String,
+    val senderId: String,
+    val mid: String,
+    val marketingCloudServerUrl: String,
+    val delayRegistrationUntilContactKeyIsSet: Boolean,
     val notificationCustomizationOptions: NotificationCustomizationOptions?
 ) : PushModuleConfig {
 
-    // The account settings only matter to the real SDK's server.
     class Builder {
+        private var applicationId = ""
+        private var accessToken = ""
+        private var senderId = ""
+        private var mid = ""
+        private var serverUrl = ""
+        private var delayRegistration = false
         private var options: NotificationCustomizationOptions? = null
 
-        fun setApplicationId(applicationId: String) = this
-        fun setAccessToken(accessToken: String) = this
-        fun setSenderId(senderId: String) = this
-        fun setMid(mid: String) = this
-        fun setMarketingCloudServerUrl(url: String) = this
-        fun setDelayRegistrationUntilContactKeyIsSet(delay: Boolean) = this
+        fun setApplicationId(applicationId: String) = apply { this.applicationId = applicationId }
+        fun setAccessToken(accessToken: String) = apply { this.accessToken = accessToken }
+        fun setSenderId(senderId: String) = apply { this.senderId = senderId }
+        fun setMid(mid: String) = apply { this.mid = mid }
+        fun setMarketingCloudServerUrl(url: String) = apply { serverUrl = url }
+        fun setDelayRegistrationUntilContactKeyIsSet(delay: Boolean) = apply { delayRegistration = delay }
         fun setNotificationCustomizationOptions(options: NotificationCustomizationOptions) = apply { this.options = options }
 
-        fun build(context: Context) = MarketingCloudConfig(context.applicationContext, options)
+        fun build(context: Context) = MarketingCloudConfig(context.applicationContext, applicationId, accessToken,
+            senderId, mid, serverUrl, delayRegistration, options)
     }
 
     companion object {
