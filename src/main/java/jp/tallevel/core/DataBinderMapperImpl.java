@@ -1,6 +1,5 @@
 package jp.tallevel.core;
 
-import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import jp.tallevel.core.databinding.ActivityEapModalBindingImpl;
 import jp.tallevel.core.databinding.ActivityRestoreBindingImpl;
@@ -76,18 +73,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        if(views == null || views.length == 0) {
-            return null;
-        }
-        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-        if(localizedLayoutId > 0) {
-            final Object tag = views[0].getTag();
-            if(tag == null) {
-                throw new RuntimeException("view must have a tag");
-            }
-            switch(localizedLayoutId) {
-            }
-        }
         return null;
     }
 
@@ -102,24 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        String tmpVal = InnerBrLookup.sKeys.get(localId);
-        return tmpVal;
-    }
-
-    @Override
-    public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return result;
-    }
-
-    private static class InnerBrLookup {
-        static final SparseArray<String> sKeys = new SparseArray<String>(2);
-
-        static {
-            sKeys.put(0, "_all");
-            sKeys.put(46, "viewee");
-        }
+        return null;
     }
 
     private static class InnerLayoutIdLookup {

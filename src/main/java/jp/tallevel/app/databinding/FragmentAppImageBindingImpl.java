@@ -3,8 +3,9 @@ package jp.tallevel.app.databinding;
 import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public class FragmentAppImageBindingImpl extends FragmentAppImageBinding {
+public class FragmentAppImageBindingImpl extends ViewDataBinding {
     public FragmentAppImageBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         setRootTag(root);

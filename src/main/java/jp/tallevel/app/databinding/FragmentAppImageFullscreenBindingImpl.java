@@ -3,8 +3,9 @@ package jp.tallevel.app.databinding;
 import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public class FragmentAppImageFullscreenBindingImpl extends FragmentAppImageFullscreenBinding {
+public class FragmentAppImageFullscreenBindingImpl extends ViewDataBinding {
     public FragmentAppImageFullscreenBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         setRootTag(root);

@@ -23,7 +23,6 @@ object StubServer {
         @Json(name = "login_id") val loginId: String? = null,
         val password: String? = null,
         var status: String,
-        val promoted: Boolean = false,
         val rank: String = "",
         val point: Int = 0,
         val cart: Int = 0
@@ -182,7 +181,7 @@ object StubServer {
 
     private fun issue(map: HashMap<String, String>, member: Member) = UUID.randomUUID().toString().also { map[it] = member.code }
 
-    private fun account(member: Member) = mapOf("code" to member.code, "status" to member.status, "promoted" to member.promoted)
+    private fun account(member: Member) = mapOf("code" to member.code, "status" to member.status)
 
     private fun restore(member: Member) = mapOf(
         "authorization" to mapOf("access_token" to issue(tokens, member)),
@@ -203,13 +202,12 @@ object StubServer {
     private fun original(member: Member, externalToken: String, ssi: String) = mapOf(
         "customer" to mapOf("customer_code" to member.code, "token" to externalToken),
         "external_token" to externalToken,
-        "cookie_expires" to 3600,
         "customer_id" to member.code,
         "ssi" to ssi
     )
 
     private fun sso(ssi: String) = listOf(mapOf(
         "domain" to data.ssoDomain,
-        "cookies" to listOf(mapOf("domain" to data.ssoDomain, "name" to "ssi", "value" to ssi, "path" to "/", "secure" to true))
+        "cookies" to listOf(mapOf("name" to "ssi", "value" to ssi, "path" to "/", "secure" to true))
     ))
 }
