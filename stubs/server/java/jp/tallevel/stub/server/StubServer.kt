@@ -23,8 +23,6 @@ object StubServer {
         @Json(name = "login_id") val loginId: String? = null,
         val password: String? = null,
         var status: String,
-        val rank: String = "",
-        val point: Int = 0,
         val cart: Int = 0
     )
 
@@ -154,7 +152,7 @@ object StubServer {
             customer(request).let { mapOf("count" to it.cart, "has_items" to (it.cart > 0)) }
         }
         "GET /tenant/v1/account" -> account(member(request))
-        "GET /sdk/v1/membership" -> member(request).let { mapOf("code" to it.code, "rank" to it.rank, "point" to it.point) }
+        "GET /sdk/v1/membership" -> { member(request); emptyMap<String, Any>() }
         "POST /sdk/v1/devices" -> {
             val id = request.body["device_id"] as? String ?: throw ApiError(400, "bad_request", "端末IDがありません。")
             devices[id] = mapOf("device_token" to request.body["device_token"], "code" to tokens[request.token()])
