@@ -36,7 +36,6 @@ class WebLoginActivity : MGReWebViewActivity(), ApiErrorReceiver {
             override fun onPositiveButtonClick() {
                 fragment.dismiss()
             }
-            override fun onNegativeButtonClick() {}
         })
         // The alert cannot be dismissed by back or outside taps, so the positive button is the
         // only way to close it.
