@@ -3,17 +3,14 @@ package jp.tallevel.app.account
 import android.app.Activity
 import android.content.Context
 import android.webkit.CookieManager
-import androidx.fragment.app.FragmentActivity
 import jp.tallevel.api.di.kotlin.SchedulerProvider
 import jp.tallevel.api.handler.kotlin.ApiResponseEmptyContentSimpleObserver
 import jp.tallevel.api.kotlin.ApiReceiver
 import jp.tallevel.api.repository.ApiServiceFactory
-import jp.tallevel.app.R
 import jp.tallevel.app.api.repository.LogoutApi
 import jp.tallevel.core.error.MGReError
 import jp.tallevel.core.error.MGReErrorUtil
 import jp.tallevel.core.manager.AccountManager
-import jp.tallevel.core.toolkit.str.ResourceUtils
 import jp.tallevel.core.toolkit.widget.AlertDialogFragment
 import jp.tallevel.core.ui.kotlin.CommonViewFeatureInterface
 
@@ -22,7 +19,7 @@ import jp.tallevel.core.ui.kotlin.CommonViewFeatureInterface
  */
 class LogoutDialogListener(
     commonViewFeatureListener: CommonViewFeatureInterface?,
-    private val activity: Activity?,
+    activity: Activity?,
     private val logoutModule: LogoutModule,
     private val context: Context
 ) : AlertDialogFragment.DialogListener, ApiReceiver {
@@ -37,17 +34,14 @@ class LogoutDialogListener(
             .subscribe(object : ApiResponseEmptyContentSimpleObserver(this) {
                 override fun onRequestSuccess() {
                     val accountManager = AccountManager.getInstance()
-                    accountManager.onLogout()
                     accountManager.removeAccountForTenant()
+                    accountManager.onLogout()
                     CookieManager.getInstance().removeAllCookies(null)
                     logoutModule.showFirstPage(context)
                 }
 
                 override fun onRequestError(error: MGReError) {
-                    val fm = (activity as? FragmentActivity)?.supportFragmentManager ?: return
-                    AlertDialogFragment.newInstance("", MGReErrorUtil.getErrorMessage(error),
-                        ResourceUtils.getString(R.string.dialog_ok), null, ErrorDialogListener())
-                        .showDialog(fm, null)
+                    logoutModule.showErrorAlert(context, MGReErrorUtil.getErrorMessage(error))
                 }
             })
     }

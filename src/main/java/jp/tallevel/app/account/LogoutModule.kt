@@ -42,7 +42,7 @@ class LogoutModule : MGReAppModule {
     context.startActivity(intent)
   }
 
-  private fun showErrorAlert(context: Context, errorMessage: String?) {
+  internal fun showErrorAlert(context: Context, errorMessage: String?) {
     // Without a fragment manager, no alert is shown.
     val fm: FragmentManager = MGReViewUtils.getFragmentManager(context) ?: return
     AlertDialogFragment.newInstance("", errorMessage,

@@ -17,8 +17,10 @@ import jp.tallevel.app.R
 import jp.tallevel.app.account.connection.AccountConnectionActivity
 import jp.tallevel.app.account.saveAccount
 import jp.tallevel.app.api.repository.AuthenticateApi
+import jp.tallevel.app.datamodel.Cart
 import jp.tallevel.app.develop.CustomDevelopActivity
 import jp.tallevel.app.profile.CustomProfileActivity
+import jp.tallevel.app.service.cart.CartManager
 import jp.tallevel.app.ui.MainActivity
 import jp.tallevel.app.ui.membership.restore.RestoreActivity
 import jp.tallevel.core.manager.AccountManager
@@ -109,8 +111,10 @@ class MembershipTest : AppTest() {
         assertEquals("メンテナンス中です。", message())
         assertTrue(AccountManager.isAuthorized)
         StubServer.data.maintenance = null
+        CartManager.updateCount(2)
         logout()
         assertFalse(AccountManager.isAuthorized)
+        assertEquals(Cart(0, false), CartManager.cart)
         assertTrue(StubServer.tokens.isEmpty())
         assertEquals(WalkThroughActivity::class.java.name, generateSequence { nextStarted() }.last().component!!.className)
     }
