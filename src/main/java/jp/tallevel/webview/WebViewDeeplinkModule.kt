@@ -18,7 +18,10 @@ class WebViewDeeplinkModule : UriModelListener {
         if (ResourceUtils.getString(targetUriId) != hostName) {
             return false
         }
-        val url = uri?.getQueryParameter(ResourceUtils.getString(R.string.webview_deeplink_url_parameter_key))
+        val key = ResourceUtils.getString(R.string.webview_deeplink_url_parameter_key)
+        // An app link hands its URL on unencoded: the rest of the query, with its own '&'s, is the URL.
+        val rest = uri?.encodedQuery?.substringAfter("$key=", "")
+        val url = if (rest?.contains("://") == true) rest else uri?.getQueryParameter(key)
         val activity = uriPageMoveListener?.getActivity()
         if (url.isNullOrBlank() || activity == null) {
             return false

@@ -68,17 +68,24 @@ class LinksTest : AppTest() {
         assertEquals(page, webView.dataString)
 
         signIn()
-        val viaDeepLink = open(AppLinksActivity::class.java, page).single()
-        assertEquals("tallevelapp://webview?url=$page", viaDeepLink.dataString)
-        val mainIntent = open(DeepLinkEntryPointActivity::class.java, viaDeepLink.dataString!!).single()
-        main(mainIntent)
-        assertEquals(page, nextStarted()!!.dataString)
+        val links = listOf("$page?id=5&ref=mail", "https://app.tallevel.test/news")
+        for (link in links) {
+            val viaDeepLink = open(AppLinksActivity::class.java, link).single()
+            assertEquals("tallevelapp://webview?url=$link", viaDeepLink.dataString)
+            // A notification's link arrives encoded.
+            for (deepLink in listOf(viaDeepLink.dataString!!, "tallevelapp://webview?url=" + Uri.encode(link))) {
+                main(open(DeepLinkEntryPointActivity::class.java, deepLink).single())
+                assertEquals(link, nextStarted()!!.dataString)
+            }
+        }
 
         val task = ShadowAppTask.newInstance()
         shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(app, MainActivity::class.java) })
         shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
-        val direct = open(AppLinksActivity::class.java, page).single()
-        assertEquals(MGReWebViewActivity::class.java.name, direct.className)
-        assertEquals(page, direct.dataString)
+        for (link in links) {
+            val direct = open(AppLinksActivity::class.java, link).single()
+            assertEquals(MGReWebViewActivity::class.java.name, direct.className)
+            assertEquals(link, direct.dataString)
+        }
     }
 }
