@@ -32,8 +32,9 @@ open class MGReWebViewFragment : Fragment() {
         MGReBaseApplication.getInstance().webViewLocator.getAddOnMGReWebViewListeners().filterNotNull()
     }
 
+    /** The WebView, with its page and history, outlives the fragment's view: a tab that is detached and attached again shows it as it was. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        WebView(inflater.context).also { view ->
+        webView ?: WebView(inflater.context).also { view ->
             webView = view
             view.settings.javaScriptEnabled = true
             view.settings.domStorageEnabled = true

@@ -21,6 +21,7 @@ import jp.tallevel.webview.ui.MGReWebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -41,6 +42,17 @@ class MainScreenTest : AppTest() {
         val tabs = listOf(R.id.menu_contents, R.id.menu_favorite, R.id.menu_membership, R.id.menu_coupon, R.id.menu_item)
         assertEquals(tabs, main.tabs())
         tabs.forEach { main.nav.selectedItemId = it; assertEquals(it, main.nav.selectedItemId) }
+        // A web tab keeps the page followed in it, in the same WebView, across switching tabs.
+        for (tab in listOf(R.id.menu_coupon, R.id.menu_favorite)) {
+            main.nav.selectedItemId = tab
+            val webView = (main.shown as MGReWebViewFragment).webView!!
+            val detail = main.shownUrl + "/detail/1"
+            webView.loadUrl(detail)
+            main.nav.selectedItemId = R.id.menu_membership
+            main.nav.selectedItemId = tab
+            assertSame(webView, (main.shown as MGReWebViewFragment).webView)
+            assertEquals(detail to true, main.shownUrl to webView.isAttachedToWindow)
+        }
         StubServer.data.appConfigurations["brand_enabled"] = true
         signIn()
         assertEquals(R.id.menu_brand, main().tabs().last())
