@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import jp.tallevel.ActivityLocator
 import jp.tallevel.core.manager.ga.AdvancedGAManager
 import jp.tallevel.core.manager.ga.GAManager
@@ -81,14 +80,7 @@ abstract class MGReBaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
-        if (FirebaseApp.getApps(this).isEmpty()) {
-            FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
-                .setApplicationId(getString(R.string.firebase_application_id))
-                .setApiKey(getString(R.string.firebase_api_key))
-                .setProjectId(getString(R.string.firebase_project_id))
-                .setGcmSenderId(getString(R.string.fcm_sender_id))
-                .build())
-        }
+        FirebaseApp.initializeApp(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java)?.createNotificationChannel(NotificationChannel(
                 getString(R.string.notification_channel_1_id),
