@@ -26,6 +26,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowVideoView
@@ -93,7 +95,8 @@ class MediaTest : AppTest() {
         assertTrue(offline.isFinishing)
 
         connectivity.setDefaultNetworkActive(true)
-        val online = start(YouTubePlayerActivity::class.java, YouTubePlayerActivity.createIntent("abc123"))
+        val controller = Robolectric.buildActivity(YouTubePlayerActivity::class.java, YouTubePlayerActivity.createIntent("abc123")).setup()
+        val online = controller.get()
         // The system reports the network to the player, and its page's script reports ready.
         connectivity.networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
         idle()
@@ -104,6 +107,12 @@ class MediaTest : AppTest() {
         idle()
         assertTrue(online.findViewById<View>(R.id.player_view).isShown)
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("loadVideo('abc123'"))
+        // Turning keeps the same activity and its video; the toolbar gives way in landscape.
+        for ((qualifier, toolbar) in listOf("+land" to View.GONE, "+port" to View.VISIBLE)) {
+            RuntimeEnvironment.setQualifiers(qualifier)
+            controller.configurationChange()
+            assertEquals(online to toolbar, controller.get() to online.findViewById<View>(R.id.toolbar).visibility)
+        }
         // A video that refuses embedding opens on YouTube itself.
         bridge.sendError("150")
         idle()
