@@ -255,7 +255,7 @@ public class TabFragmentManager implements TabFragmentSelectListener {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt(KEY_SELECTED_TAB_POSITION, mCurrentTabPosition);
         // Fragments are saved by tag, so every fragment on a stack must carry one.
-        outState.putString(KEY_CURRENT_FRAGMENT_TAG, mCurrentFragment.getTag());
+        outState.putString(KEY_CURRENT_FRAGMENT_TAG, mCurrentFragment == null ? null : mCurrentFragment.getTag());
         // Saving the counter keeps tags created after restore from repeating restored ones.
         outState.putInt(KEY_TAG_COUNT, mTagCount);
 

@@ -19,7 +19,7 @@ class WebViewDeeplinkModule : UriModelListener {
             return false
         }
         val key = ResourceUtils.getString(R.string.webview_deeplink_url_parameter_key)
-        // An app link hands its URL on unencoded: the rest of the query, with its own '&'s, is the URL.
+        // An unencoded URL is the rest of the query, with its own '&'s.
         val rest = uri?.encodedQuery?.substringAfter("$key=", "")
         val url = if (rest?.contains("://") == true) rest else uri?.getQueryParameter(key)
         val activity = uriPageMoveListener?.getActivity()

@@ -60,8 +60,8 @@ class AppLinksActivity : AppCompatActivity(), StartupCancelSetting {
         // class name.
         val mainStack = am.appTasks
         for (task in mainStack) {
-            mainScreenPresent = task.taskInfo.baseActivity?.className == MainActivity::class.java.name
-            welcomeScreenPresent = task.taskInfo.baseActivity?.className == WalkThroughActivity::class.java.name
+            mainScreenPresent = mainScreenPresent || task.taskInfo.baseActivity?.className == MainActivity::class.java.name
+            welcomeScreenPresent = welcomeScreenPresent || task.taskInfo.baseActivity?.className == WalkThroughActivity::class.java.name
         }
 
         // ログインしている かつ MainActivityが立ち上がっている 場合はWebViewを直接開く
@@ -70,7 +70,7 @@ class AppLinksActivity : AppCompatActivity(), StartupCancelSetting {
                 startWebView(data)
             } else {
                 // MainActivityが無い場合はWebViewのディープリンク用URLスキーム経由で開く
-                val url = UrlSchemeUtil.getSchemeWithSlashes() + ResourceUtils.getString(WebViewDeeplinkModule.get().targetUriId) + "?" + ResourceUtils.getString(R.string.webview_deeplink_url_parameter_key ) + "=" + data
+                val url = UrlSchemeUtil.getSchemeWithSlashes() + ResourceUtils.getString(WebViewDeeplinkModule.get().targetUriId) + "?" + ResourceUtils.getString(R.string.webview_deeplink_url_parameter_key ) + "=" + Uri.encode(data?.toString().orEmpty())
                 MGReViewUtils.startActivityForActionView(this, Uri.parse(url))
             }
         } else {

@@ -85,6 +85,7 @@ class DeepLinkEntryPointActivity : AppCompatActivity(), StartupCancelSetting {
                     overridePendingTransition(R.anim.enter_from_right, R.anim.enter_from_right)
                 }
                 startActivity(LoginDeeplinkModule.get().targetIntent)
+                finish()
                 return
             }
             if (hasLoginDeeplinkModule() && AccountRegisterModule.get().getTargetUrlScheme() == schemeString) {

@@ -349,7 +349,7 @@ class SAWebViewListener(
                     }
 
                     if (loadUrl.isNullOrBlank()) {
-                        if (isMatchEcDomain(loadUrl) && content.sso != null && view.url != null) {
+                        if (isMatchEcDomain(view.url) && content.sso != null && view.url != null) {
                             view.url?.let { viewUrl ->
                                 view.loadUrlWithSso(viewUrl, content.sso!!.map {
                                     it.toMGReSso()
@@ -600,7 +600,7 @@ class SAWebViewListener(
             // Cookieが存在しない場合はnullが返る
             val cookies = cookieManager.getCookie(url) ?: return
             for (element in cookies.split(";")) {
-                val dataList: List<String> = element.split("=")
+                val dataList: List<String> = element.split("=", limit = 2)
                 if (dataList.isNotEmpty() && dataList.size == 2) {
                     val cookieName = dataList[0].trim()
                     val cookieValue = dataList[1]

@@ -27,8 +27,8 @@ class LinksTest : AppTest() {
     private val page = "https://app.tallevel.test/campaign"
 
     /** Opens [uri] in [cls], past the splash's wait; the activities it started. */
-    private fun open(cls: Class<out Activity>, uri: String): List<Intent> {
-        start(cls, Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    private fun open(cls: Class<out Activity>, uri: String?): List<Intent> {
+        start(cls, Intent(Intent.ACTION_VIEW, uri?.let(Uri::parse)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return generateSequence { nextStarted() }.toList().reversed()
     }
@@ -71,17 +71,21 @@ class LinksTest : AppTest() {
         val links = listOf("$page?id=5&ref=mail", "https://app.tallevel.test/news")
         for (link in links) {
             val viaDeepLink = open(AppLinksActivity::class.java, link).single()
-            assertEquals("tallevelapp://webview?url=$link", viaDeepLink.dataString)
-            // A notification's link arrives encoded.
-            for (deepLink in listOf(viaDeepLink.dataString!!, "tallevelapp://webview?url=" + Uri.encode(link))) {
+            assertEquals("tallevelapp://webview?url=" + Uri.encode(link), viaDeepLink.dataString)
+            // A link handed on unencoded is read whole too.
+            for (deepLink in listOf(viaDeepLink.dataString!!, "tallevelapp://webview?url=$link")) {
                 main(open(DeepLinkEntryPointActivity::class.java, deepLink).single())
                 assertEquals(link, nextStarted()!!.dataString)
             }
         }
 
-        val task = ShadowAppTask.newInstance()
-        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(app, MainActivity::class.java) })
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        assertEquals("tallevelapp://webview?url=", open(AppLinksActivity::class.java, null).single().dataString)
+
+        // The main screen's task is found wherever it is listed.
+        val tasks = listOf(MainActivity::class.java, MGReWebViewActivity::class.java).map { base ->
+            ShadowAppTask.newInstance().also { shadowOf(it).setTaskInfo(ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(app, base) }) }
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(tasks)
         for (link in links) {
             val direct = open(AppLinksActivity::class.java, link).single()
             assertEquals(MGReWebViewActivity::class.java.name, direct.className)

@@ -1,6 +1,7 @@
 package jp.tallevel.app.main
 
 import android.content.Intent
+import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -110,6 +111,9 @@ class MainScreenTest : AppTest() {
             assertEquals(CustomCouponModule, manager.currentTabModule)
             assertEquals(url, nextStarted()!!.dataString)
         }
+        // A first tab that opens outside leaves no fragment shown; the state is saved all the same.
+        TabFragmentManager(BottomNavigationView(main), null, R.id.tab_container, main.supportFragmentManager, modules.drop(1), main, null)
+            .onSaveInstanceState(Bundle())
     }
 
     @Test

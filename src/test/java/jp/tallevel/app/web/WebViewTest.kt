@@ -125,6 +125,9 @@ class WebViewTest : AppTest() {
         assertTrue(web.follow("https://ec.tallevel.test/app/member/authenticate?originUrl=/cart"))
         assertNotEquals(before, prefs.getOriginalResponse()!!.ssi)
         assertEquals("https://ec.tallevel.test/cart", shadowOf(web).lastLoadedUrl)
+        // Without a target the page is loaded again with the new SSO settings.
+        assertTrue(web.follow("https://ec.tallevel.test/app/member/authenticate"))
+        assertEquals("ssi=${prefs.getOriginalResponse()!!.ssi}", CookieManager.getInstance().getCookie(ec))
     }
 
     @Test
