@@ -30,7 +30,7 @@ class CartLiveData(
         val manager = MGReViewUtils.getFragmentManager(activity) ?: return
         val transaction = manager.beginTransaction()
         // An earlier update's fragment goes, so only one stays under the tag.
-        manager.findFragmentByTag("CartUpdateWebViewFragment")?.let { transaction.remove(it) }
+        manager.findFragmentByTag(CartManager.CART_FRAGMENT_TAG)?.let { transaction.remove(it) }
         // The tag must match CartManager.CART_FRAGMENT_TAG so removeCartFragment can find it.
         transaction.add(webViewFragment!!, "CartUpdateWebViewFragment").commit()
     }
