@@ -45,7 +45,7 @@ public class TabFragmentManager implements TabFragmentSelectListener {
 
     private static final String KEY_SELECTED_TAB_POSITION = "selectedTabPosition";
     private static final String KEY_CURRENT_FRAGMENT_TAG = "currentFragmentTag";
-    private static final String KEY_FTAGMENT_STACK_TAGS = "fragmentStackTags";
+    private static final String KEY_FRAGMENT_STACK_TAGS = "fragmentStackTags";
     private static final String KEY_TAG_COUNT = "tagCount";
 
     // endregion
@@ -272,7 +272,7 @@ public class TabFragmentManager implements TabFragmentSelectListener {
 
         StackFragmentTags fragmentTags = new StackFragmentTags();
         fragmentTags.setStackFragmentTags(stackFragmentTags);
-        outState.putSerializable(KEY_FTAGMENT_STACK_TAGS, fragmentTags);
+        outState.putSerializable(KEY_FRAGMENT_STACK_TAGS, fragmentTags);
     }
 
     public void setTabSelectedListener(@Nullable TabSelectedListener listener) {
@@ -389,9 +389,9 @@ public class TabFragmentManager implements TabFragmentSelectListener {
         // The typed getSerializable exists from API 33, and older versions need the cast.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             //noinspection deprecation
-            fragmentTags = (StackFragmentTags) savedInstanceState.getSerializable(KEY_FTAGMENT_STACK_TAGS);
+            fragmentTags = (StackFragmentTags) savedInstanceState.getSerializable(KEY_FRAGMENT_STACK_TAGS);
         } else {
-            fragmentTags = savedInstanceState.getSerializable(KEY_FTAGMENT_STACK_TAGS, StackFragmentTags.class);
+            fragmentTags = savedInstanceState.getSerializable(KEY_FRAGMENT_STACK_TAGS, StackFragmentTags.class);
         }
 
         if (fragmentTags == null) {

@@ -43,7 +43,7 @@ class MainActivity : AppCompatActivity(), TabFragmentClickListener, UriPageMoveL
             supportFragmentManager, MyApplication.getInstance().bottomNavigationModules, this, null)
         // A tab that refuses the move returns false, so the shown tab stays selected.
         binding.bottomNavigation.setOnNavigationItemSelectedListener { tabFragmentManager.selectTab(positionOf(it.itemId)) }
-        CartManager.liveDate.observe(this) { showCart(it) }
+        CartManager.liveData.observe(this) { showCart(it) }
 
         if (intent.getBooleanExtra(KEY_SHOW_LOCATION_DIALOG_FIRST, false)) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION)

@@ -35,7 +35,7 @@ open class AccountConnectionActivity : AppCompatActivity(), AccountConnectionCon
     override fun setupViews() {
         val binding = DataBindingUtil.setContentView<AccountConnectionBinding>(this, R.layout.account_connection)
         setupForm(binding.toolbar, binding.loginId, binding.password, binding.loginButton, binding.progress)
-        binding.passwordReminderText.setOnDebounceClickListener { presenter.passwordRemainder() }
+        binding.passwordReminderText.setOnDebounceClickListener { presenter.passwordReminder() }
         binding.newAccountButton.setOnDebounceClickListener { presenter.newAccount() }
         binding.guestStartButton.setOnDebounceClickListener { presenter.onClickGuestStart() }
         binding.helpText.setOnDebounceClickListener { presenter.onClickHelp() }

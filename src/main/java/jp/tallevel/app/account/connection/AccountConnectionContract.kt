@@ -26,7 +26,7 @@ object AccountConnectionContract {
     interface Presenter : PresenterInterface<View, Presenter>, ApiSingleReceiver {
         fun newAccount()
         fun register(id: String, password: String)
-        fun passwordRemainder()
+        fun passwordReminder()
         fun onClickGuestStart()
         fun onClickHelp()
     }

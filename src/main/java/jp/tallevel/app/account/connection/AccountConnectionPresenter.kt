@@ -138,7 +138,7 @@ class AccountConnectionPresenter(
         }
     }
 
-    override fun passwordRemainder() {
+    override fun passwordReminder() {
         view.moveToAccountConnectionPasswordRemainder()
     }
 

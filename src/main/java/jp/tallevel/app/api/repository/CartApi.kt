@@ -28,12 +28,12 @@ interface CartApi {
         val ssoSettings = SharedPreferencesManager.instance.getSsoSettings()
         if (ssoSettings != null && ssoSettings.isNotEmpty()) {
             val cookieStringBuilder = StringBuilder()
-            for (ssoSettings in ssoSettings) {
-                if (ssoSettings.cookies.isNotEmpty()) {
-                    for (cookies in ssoSettings.cookies) {
+            for (ssoSetting in ssoSettings) {
+                if (ssoSetting.cookies.isNotEmpty()) {
+                    for (cookie in ssoSetting.cookies) {
                         // Each cookie becomes name=value; with no space between cookies, so
                         // cookies a=1 and b=2 give a=1;b=2; including the trailing semicolon.
-                        cookieStringBuilder.append(cookies.name + "=" + cookies.value + ";")
+                        cookieStringBuilder.append(cookie.name + "=" + cookie.value + ";")
                     }
                 }
             }

@@ -12,14 +12,14 @@ object CartManager {
 
     const val CART_FRAGMENT_TAG = "CartUpdateWebViewFragment"
 
-    val liveDate = CartLiveData()
+    val liveData = CartLiveData()
 
     /**
      * Null until a value has been posted.
      */
     val cart: Cart?
         get() {
-            return liveDate.value
+            return liveData.value
         }
 
     // カート機能を利用しているかどうか
@@ -32,7 +32,7 @@ object CartManager {
     // 該当箇所にこのメソッドを呼び出しを追加
     fun update(activity: Activity? = null) {
         if (shouldFetchCart()) {
-            liveDate.update(activity)
+            liveData.update(activity)
         }
     }
 
@@ -41,7 +41,7 @@ object CartManager {
         if (shouldFetchCart()) {
             // postValue allows calls from any thread; a count of 3 posts Cart(3, true), and 0 or
             // below posts Cart(value, false).
-            liveDate.postValue(Cart(value, value > 0))
+            liveData.postValue(Cart(value, value > 0))
         }
     }
 
