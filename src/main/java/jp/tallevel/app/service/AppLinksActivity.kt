@@ -44,8 +44,7 @@ class AppLinksActivity : AppCompatActivity(), StartupCancelSetting {
 
             // 遅らせて画面表示
             binding.rootLayout.visibility = View.VISIBLE
-            // Routing waits 2000 ms, the same delay as DeepLinkEntryPointActivity.SPLASH_TIMEOUT.
-            Handler(Looper.getMainLooper()).postDelayed({ this.handleIntent(data) }, 2000L)
+            Handler(Looper.getMainLooper()).postDelayed({ this.handleIntent(data) }, DeepLinkEntryPointActivity.SPLASH_TIMEOUT)
         }
     }
 

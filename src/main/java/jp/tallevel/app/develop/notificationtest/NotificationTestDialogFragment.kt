@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil
 
 import jp.tallevel.app.R
 import jp.tallevel.app.databinding.DevelopFragmentNotificationTestBinding
+import jp.tallevel.app.service.MGReNotificationService
 import jp.tallevel.core.MGReBaseApplication
 import jp.tallevel.core.toolkit.UrlSchemeUtil
 import jp.tallevel.util.setOnDebounceClickListener
@@ -82,7 +83,7 @@ class NotificationTestDialogFragment : AppCompatDialogFragment() {
             }
         }
         // FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 and above.
-        val pendingIntent = PendingIntent.getActivity(context, 100, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, MGReNotificationService.REQUEST_CODE, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE)
         val notificationBuilder = NotificationCompat.Builder(context, getString(R.string.notification_channel_1_id))
         notificationBuilder.setContentTitle(title)
         notificationBuilder.setContentText("$body\n\n$scheme")
@@ -98,8 +99,7 @@ class NotificationTestDialogFragment : AppCompatDialogFragment() {
     companion object {
 
         fun newInstance(): NotificationTestDialogFragment {
-            val fragment = NotificationTestDialogFragment()
-            return fragment
+            return NotificationTestDialogFragment()
         }
     }
 }

@@ -31,7 +31,6 @@ class CartLiveData(
         val transaction = manager.beginTransaction()
         // An earlier update's fragment goes, so only one stays under the tag.
         manager.findFragmentByTag(CartManager.CART_FRAGMENT_TAG)?.let { transaction.remove(it) }
-        // The tag must match CartManager.CART_FRAGMENT_TAG so removeCartFragment can find it.
-        transaction.add(webViewFragment!!, "CartUpdateWebViewFragment").commit()
+        transaction.add(webViewFragment!!, CartManager.CART_FRAGMENT_TAG).commit()
     }
 }
