@@ -125,8 +125,7 @@ class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver 
     override fun onCreate() {
         super.onCreate()
 
-        val manager = MarketingCloudManager()
-        manager.initSdk(applicationContext)
+        MarketingCloudManager().initSdk(applicationContext)
 
         sendInstallEventIfNeeded()
         migrateIfNeeded()
@@ -158,9 +157,9 @@ class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver 
         EngagementAnalytics.setLogger(EngagementAnalyticsLogger())
         EngagementAnalytics.setEnableTrueTime(true)
         val userInfo = EngagementAnalyticsUtil.getUserInfo()
-        val eea = EngagementAnalytics.initialize(this, R.xml.engagement_analytics, userInfo, false)
+        val engagementAnalytics = EngagementAnalytics.initialize(this, R.xml.engagement_analytics, userInfo, false)
         gaManager = CustomizedGAManager()
-            .setEngagementAnalytics(eea)
+            .setEngagementAnalytics(engagementAnalytics)
             .setFirebaseAnalyticsClient(firebaseAnalyticsClient)
     }
 
@@ -226,11 +225,11 @@ class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver 
                 // With an activity, the affinity-aware Custom Tab builder is used; without one,
                 // the plain builder is built from the application.
                 if (activity != null) {
-                    val customTabsIntentBuilder = ChromeCustomTabsHelper.createCustomTabsIntentAffinity(activity)
-                    customTabsIntentBuilder.launchUri(this, uri)
+                    val customTabsIntent = ChromeCustomTabsHelper.createCustomTabsIntentAffinity(activity)
+                    customTabsIntent.launchUri(this, uri)
                 } else {
-                    val customTabsIntentBuilder = ChromeCustomTabsHelper.createCustomTabsIntent(this)
-                    customTabsIntentBuilder.launchUri(this, uri)
+                    val customTabsIntent = ChromeCustomTabsHelper.createCustomTabsIntent(this)
+                    customTabsIntent.launchUri(this, uri)
                 }
             } catch (e: ActivityNotFoundException) {
                 MGReLogger.w(e)

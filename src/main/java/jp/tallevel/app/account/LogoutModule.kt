@@ -16,24 +16,23 @@ import jp.tallevel.core.ui.util.MGReViewUtils
 class LogoutModule : MGReAppModule {
   fun logout(context: Context) {
     // The context must be a FragmentActivity. The cast when showing the dialog throws otherwise.
-    val activity = if (context is Activity) context else null
+    val activity = context as? Activity
     val fragment: AlertDialogFragment = AlertDialogFragment.newInstance(
             "",
             "ログアウトしますか",
             "はい",
             "いいえ"
     )
-    val commonViewFeatureListener = if (activity is CommonViewFeatureInterface) activity else null
+    val commonViewFeatureListener = activity as? CommonViewFeatureInterface
     val positiveDialogListener = LogoutDialogListener(commonViewFeatureListener, activity, this, context)
     fragment.setDialogListener(positiveDialogListener)
     fragment.show((activity as FragmentActivity).supportFragmentManager, null)
   }
 
   internal fun showFirstPage(context: Context) {
-    val activity = if (context is Activity) context else null
-    var intent: Intent?
+    val activity = context as? Activity
     val activityLocator = MGReBaseApplication.getInstance().activityLocator
-    intent = activityLocator.walkThroughIntent
+    val intent = activityLocator.walkThroughIntent
     // Plain assignment replaces any flags already on the intent. With CLEAR_TOP, activities above
     // an existing walkthrough screen are removed.
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

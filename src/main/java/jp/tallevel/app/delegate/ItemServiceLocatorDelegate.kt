@@ -17,9 +17,8 @@ object ItemServiceLocatorDelegate: ItemServiceLocator {
      * alert.
      */
     override fun onBarcodeDetected(context: Context, detectedString: String?): Boolean {
-        val barcode = detectedString
-        if (!barcode.isNullOrBlank()) {
-            searchBarcode(context, barcode)
+        if (!detectedString.isNullOrBlank()) {
+            searchBarcode(context, detectedString)
         }
         return true
     }

@@ -138,13 +138,7 @@ class DeepLinkEntryPointActivity : AppCompatActivity(), StartupCancelSetting {
             .getDynamicLink(intent)
             .addOnSuccessListener(this) { pendingDynamicLinkData ->
 
-                var deepLink: Uri? = null
-
-                if (pendingDynamicLinkData != null) {
-                    deepLink = pendingDynamicLinkData.link
-                }
-
-                deepLink?.let {
+                pendingDynamicLinkData?.link?.let {
                     MyApplication.customizedGAManager.sendFdlEvent(it)
 
                     // AmazonPayのディープリンクを処理した場合は、ここで処理を終了する。

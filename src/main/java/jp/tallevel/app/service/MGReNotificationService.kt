@@ -133,7 +133,7 @@ class MGReNotificationService(
         var notificationId = NOTIFICATION_ID
         val keyID = data[KEY_ID]
         if (keyID != null) {
-            val intId = runCatching { keyID.toInt() }.getOrNull()
+            val intId = keyID.toIntOrNull()
             if (intId != null) {
                 notificationId = intId
                 entryPointIntent.putExtra("KeyNotificationId", intId)
@@ -153,10 +153,10 @@ class MGReNotificationService(
         }
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         // The request code is the notification id, so each notification keeps its own id and URI.
-        val intent = PendingIntent.getActivity(context,
+        val pendingIntent = PendingIntent.getActivity(context,
             notificationId, entryPointIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        builder.setContentIntent(intent)
+        builder.setContentIntent(pendingIntent)
         // The notification is built either way; without permission it is only logged, not posted.
         if (permissionUtil.areNotificationsEnabled()) {
             val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

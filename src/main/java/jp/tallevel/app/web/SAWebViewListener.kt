@@ -531,9 +531,9 @@ class SAWebViewListener(
                             val itemKeyFirstKey = itemKey.indexOf("_") + 1
                             val itemId = itemKey.substring(0, itemKeyFirstKey - 1)
                             val childKey = itemKey.substring(itemKeyFirstKey)
-                            var targetItem: Bundle? = itemList[itemId] ?: Bundle()
+                            val targetItem = itemList[itemId] ?: Bundle()
 
-                            targetItem!!.apply {
+                            targetItem.apply {
                                 if (isDoubleKey(childKey)) {
                                     putString(childKey, queries[key])
                                     try {

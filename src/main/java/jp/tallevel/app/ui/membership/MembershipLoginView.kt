@@ -57,7 +57,7 @@ class MembershipLoginView(
     }
 
     override fun setupViews() {
-        binding.loginButton.setOnClickListener { v -> onClickLogin() }
+        binding.loginButton.setOnClickListener { onClickLogin() }
         binding.registerButton.setOnClickListener {
             // NOTE: SDKを利用して連携を取り独自処理を実装する場合に、trueを返してもらうようにして
             // デフォルトの処理はスキップするようにする

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import jp.tallevel.app.R
@@ -34,10 +33,9 @@ class MembershipMenuView : MembershipViewInterface.ItemListener , MembershipMenu
    */
   override fun factory(context: Context,containerListener: MembershipViewInterface.ContainerListener,viewGroup: ViewGroup?): MembershipViewInterface.ItemListener  {
     val view = MembershipMenuView()
-    val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.membership_menu, viewGroup, false)
-    view.binding = binding as MembershipMenuBinding
+    view.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.membership_menu, viewGroup, false)
     view.containerListener = containerListener
-    return view as MembershipViewInterface.ItemListener
+    return view
   }
 
   override fun setupViews() {

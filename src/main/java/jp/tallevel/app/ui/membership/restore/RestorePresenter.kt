@@ -33,8 +33,7 @@ class RestorePresenter(
 
   override fun onStart() {
     // If a restore has already completed, the result is shown again whenever the view starts.
-    val restored = view.restored
-    if (restored != null) {
+    if (view.restored != null) {
       view.showRestored()
     }
   }
