@@ -74,7 +74,7 @@ class MarketingCloudManager {
         )
         marketingCloudConfigBuilder.setNotificationCustomizationOptions(notificationCustomizationOptions)
         val pushModuleConfig: PushModuleConfig =
-            marketingCloudConfigBuilder.build(context) as PushModuleConfig
+            marketingCloudConfigBuilder.build(context)
         sdkModuleConfigBuilder.setPushModuleConfig(pushModuleConfig)
 
         SFMCSdk.configure(

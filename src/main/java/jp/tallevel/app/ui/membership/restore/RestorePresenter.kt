@@ -20,11 +20,7 @@ class RestorePresenter(
 ) : RestoreContract.Presenter {
 
   override var loading: Boolean = false
-  /**
-   * The view must also implement ApiErrorReceiver, or constructing the presenter throws
-   * ClassCastException.
-   */
-  override val apiErrorReceiver: ApiErrorReceiver = view as ApiErrorReceiver
+  override val apiErrorReceiver: ApiErrorReceiver = view
   private val service: RestoreApi = ApiServiceFactory.createServiceFor(RestoreApi::class.java)
 
   override fun onViewCreated() {
